@@ -1,0 +1,6 @@
+package com.nortador.photoframes.grandparentsdayphotoframes;
+
+import android.app.Activity;
+
+public class SavePicActivity extends Activity {
+}

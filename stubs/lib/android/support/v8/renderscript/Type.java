@@ -1,0 +1,4 @@
+package android.support.v8.renderscript;
+
+public class Type {
+}
