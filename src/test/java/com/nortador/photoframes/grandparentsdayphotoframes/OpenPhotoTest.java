@@ -1,0 +1,59 @@
+package com.nortador.photoframes.grandparentsdayphotoframes;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.ExifInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenPhotoTest {
+
+    @Test
+    public void pickedPhotoOpensInTheEditor() throws Exception {
+        File photo = Photos.halves(64, 48, 0xff0000, 0x0000ff);
+        PhotoEditorActivity editor = Phone.open(photo);
+
+        View preview = ((ViewGroup) editor.findViewById(R.id.camera_preview1)).getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        int middle = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+        System.out.println(preview.getWidth() + "x" + preview.getHeight() + " " + Integer.toHexString(middle));
+        assertEquals(31, ((Gallery) editor.findViewById(R.id.myGallery1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void largeTurnedPhotoIsDownsampledAndTurned() throws Exception {
+        File photo = Photos.noise(1200, 1000);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        System.out.println(photo.length());
+        PhotoEditorActivity editor = Phone.open(photo);
+        assertEquals(500, editor.currentBitmap.getWidth());
+        assertEquals(600, editor.currentBitmap.getHeight());
+    }
+
+    @Test
+    public void cancelledPickLeavesTheLauncher() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
