@@ -3,6 +3,7 @@ package com.nortador.photoframes.grandparentsdayphotoframes;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,8 @@ public class OpenPhotoTest {
         View preview = ((ViewGroup) editor.findViewById(R.id.camera_preview1)).getChildAt(0);
         Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(shown));
-        int middle = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
-        System.out.println(preview.getWidth() + "x" + preview.getHeight() + " " + Integer.toHexString(middle));
+        assertEquals(255, Color.red(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)), 8);
+        assertEquals(255, Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)), 8);
         assertEquals(31, ((Gallery) editor.findViewById(R.id.myGallery1)).getAdapter().getCount());
     }
 
@@ -43,7 +44,7 @@ public class OpenPhotoTest {
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        System.out.println(photo.length());
+        // 1200x1000 random pixels make a JPEG of about 720,000 bytes, which loadBitmap halves.
         PhotoEditorActivity editor = Phone.open(photo);
         assertEquals(500, editor.currentBitmap.getWidth());
         assertEquals(600, editor.currentBitmap.getHeight());
