@@ -1,4 +1,14 @@
+// Stand-in for the sticker library (no registry serves it): the icon event that deletes the
+// current sticker.
 package com.xiaopo.flying.sticker;
 
-public class c_2 {
+import android.view.MotionEvent;
+
+public class c_2 implements b_2.Event {
+    public void a(StickerView view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            view.stickers.remove(view.current);
+            view.current = null;
+        }
+    }
 }
