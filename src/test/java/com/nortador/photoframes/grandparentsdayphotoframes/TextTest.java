@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class TextTest {
         PhotoEditorActivity editor = Phone.open(Photos.halves(64, 48, 0xff0000, 0x0000ff));
         addText(editor, "Happy Grandparents Day", 1);
 
-        Sticker sticker = ReflectionHelpers.getField(editor, "textSticker");
+        Sticker sticker = stickers(editor).get(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888));
         sticker.draw(canvas);
         assertEquals("Happy Grandparents Day", shadowOf(canvas).getDrawnTextEvent(0).text);
@@ -44,12 +44,13 @@ public class TextTest {
         assertNotNull(editor.typeface);
         assertEquals(editor.typeface, paint.getTypeface());
 
+        addText(editor, "Grandma", 0);
         editor.findViewById(R.id.text).performClick();
         TextActivity backedOut = Phone.next(editor, TextActivity.class);
         backedOut.onBackPressed();
         Phone.back(editor, backedOut);
         runFontRequest();
-        assertSame(sticker, ReflectionHelpers.getField(editor, "textSticker"));
+        assertEquals(2, stickers(editor).size());
     }
 
     @Test
@@ -58,7 +59,11 @@ public class TextTest {
         addText(editor, "Happy Grandparents Day", 2);
 
         assertEquals(editor.getString(R.string.request_failed, 1), ShadowToast.getTextOfLatestToast());
-        assertNull(ReflectionHelpers.getField(editor, "textSticker"));
+        assertEquals(0, stickers(editor).size());
+    }
+
+    private static List<Sticker> stickers(PhotoEditorActivity editor) {
+        return ReflectionHelpers.getField(editor.findViewById(R.id.sticker_view_new), "stickers");
     }
 
     /** Types the text, picks the family and the third colour, Done, and lets the font request run. */
