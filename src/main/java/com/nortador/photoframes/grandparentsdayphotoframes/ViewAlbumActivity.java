@@ -40,8 +40,7 @@ public class ViewAlbumActivity extends Activity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                // Decoded at about the thumbnail's size
-                options.inSampleSize = Math.max(1, options.outWidth / 200);
+                options.inSampleSize = PhotoEditorActivity.calculateInSampleSize(options, 200, 200);
                 options.inJustDecodeBounds = false;
                 thumb.setImageBitmap(BitmapFactory.decodeFile(path, options));
                 return thumb;

@@ -3,11 +3,9 @@ package com.nortador.photoframes.grandparentsdayphotoframes;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v8.renderscript.Allocation;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +46,8 @@ public class EditorJobsTest {
         editor.findViewById(id).performClick();
     }
 
-    /** The preview's colour as drawn, at a fraction of its width, half way down. */
     private int shown(float x) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View preview = ((ViewGroup) editor.findViewById(R.id.camera_preview1)).getChildAt(0);
-        Bitmap b = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
-        preview.draw(new Canvas(b));
-        return b.getPixel((int) (x * b.getWidth()), b.getHeight() / 2);
+        return Photos.shown(editor, x);
     }
 
     /** The editor wrote the photo as a JPEG in the app folder, had it scanned and finished; returns the SavePicActivity intent. */

@@ -1,11 +1,8 @@
 package com.nortador.photoframes.grandparentsdayphotoframes;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
@@ -30,11 +27,8 @@ public class OpenPhotoTest {
         File photo = Photos.halves(64, 48, 0xff0000, 0x0000ff);
         PhotoEditorActivity editor = Phone.open(photo);
 
-        View preview = ((ViewGroup) editor.findViewById(R.id.camera_preview1)).getChildAt(0);
-        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
-        preview.draw(new Canvas(shown));
-        assertEquals(255, Color.red(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)), 8);
-        assertEquals(255, Color.blue(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)), 8);
+        assertEquals(255, Color.red(Photos.shown(editor, .25f)), 8);
+        assertEquals(255, Color.blue(Photos.shown(editor, .75f)), 8);
         assertEquals(31, ((Gallery) editor.findViewById(R.id.myGallery1)).getAdapter().getCount());
     }
 

@@ -1,6 +1,11 @@
 package com.nortador.photoframes.grandparentsdayphotoframes;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -8,6 +13,8 @@ import java.io.IOException;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test photos: JPEG files in the host's external storage. */
 final class Photos {
@@ -29,6 +36,15 @@ final class Photos {
             for (int x = 0; x < width; x++)
                 image.setRGB(x, y, random.nextInt());
         return write(image);
+    }
+
+    /** The editor's preview as drawn: its colour at a fraction of its width, half way down. */
+    static int shown(PhotoEditorActivity editor, float x) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View preview = ((ViewGroup) editor.findViewById(R.id.camera_preview1)).getChildAt(0);
+        Bitmap b = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(b));
+        return b.getPixel((int) (x * b.getWidth()), b.getHeight() / 2);
     }
 
     private static File write(BufferedImage image) throws IOException {
