@@ -93,7 +93,8 @@ public class AppListAdapter extends BaseAdapter {
                 } catch (ActivityNotFoundException anfe) {
                     Intent myIntent = new Intent(Intent.ACTION_VIEW);
                     myIntent.setData(Uri.parse(ourl));
-                    context.startActivity(myIntent);
+                    // The system's chooser always runs and says when no app can open the link.
+                    context.startActivity(Intent.createChooser(myIntent, null));
                 }
             }
         });

@@ -7,4 +7,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Frees the context; this stand-in holds no native context, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
  * The editor's preview: draws the bitmap last set, fitted into the view and centred.
  */
 public class ImagePreviewView extends View {
-    private static Bitmap bitmap;
+    static Bitmap bitmap;
 
     public ImagePreviewView(Context context, Bitmap bitmap) {
         super(context);

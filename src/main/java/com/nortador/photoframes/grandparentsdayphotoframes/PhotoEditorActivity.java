@@ -67,6 +67,10 @@ public class PhotoEditorActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (renderScript != null)
+            renderScript.destroy();
+        if (fontHandler != null)
+            fontHandler.getLooper().quitSafely();
     }
 
     @Override
@@ -101,6 +105,7 @@ public class PhotoEditorActivity extends Activity {
                                 out = new FileOutputStream(path);
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
+                                return;
                             }
                             viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -184,6 +189,7 @@ public class PhotoEditorActivity extends Activity {
     utils.ImageTransformer imageTransformer = null;
     File savedFile;
     int photoIndex = 0;
+    int filterIndex = 0;
 
     boolean hasEdits = false;
 
@@ -299,7 +305,8 @@ public class PhotoEditorActivity extends Activity {
                             // only the slider and visibility are reset.
                             brightnessFilter.setBrightness((float) (brightness / 255.0));
                             applyBrightness();
-                            ImagePreviewView.setBitmap(currentBitmap);
+                            originalBitmap = applyFilter(currentBitmap, filterIndex);
+                            ImagePreviewView.setBitmap(originalBitmap);
                             // Removing and re-adding the preview view makes the container lay it
                             // out and draw it again with the bitmap just set on ImagePreviewView.
                             previewContainer.removeView(previewView);
@@ -322,7 +329,8 @@ public class PhotoEditorActivity extends Activity {
                         effectGallery.setVisibility(View.GONE);
                         brightnessBar.setVisibility(View.INVISIBLE);
                         currentBitmap = imageTransformer.flipBitmap(currentBitmap);
-                        ImagePreviewView.setBitmap(currentBitmap);
+                        originalBitmap = applyFilter(currentBitmap, filterIndex);
+                        ImagePreviewView.setBitmap(originalBitmap);
                         previewContainer.removeView(previewView);
                         previewContainer.addView(previewView);
                     } catch (Exception e) {
@@ -382,7 +390,8 @@ public class PhotoEditorActivity extends Activity {
                         // brightnessFilter is only created then.
                         brightnessFilter.setBrightness((float) (progress / 255.0));
                         applyBrightness();
-                        ImagePreviewView.setBitmap(currentBitmap);
+                        originalBitmap = applyFilter(currentBitmap, filterIndex);
+                        ImagePreviewView.setBitmap(originalBitmap);
                         previewContainer.removeView(previewView);
                         previewContainer.addView(previewView);
                         brightness = progress;
@@ -402,8 +411,9 @@ public class PhotoEditorActivity extends Activity {
 
                     // The filter always starts from currentBitmap and the result goes to
                     // originalBitmap, so picking a second filter replaces the first instead of
-                    // stacking on it.
+                    // stacking on it. Flip and brightness apply filterIndex again to their result.
                     Bitmap bmp = applyFilter(currentBitmap, position);
+                    filterIndex = position;
 
                     originalBitmap = bmp;
                     ImagePreviewView.setBitmap(originalBitmap);
@@ -482,8 +492,10 @@ public class PhotoEditorActivity extends Activity {
 
     private void setupRenderScript() {
         // Runs each time the brightness bar is shown, so the snapshot includes any flip or earlier
-        // brightness already in currentBitmap. Each call creates a new RenderScript context and
-        // new allocations.
+        // brightness already in currentBitmap. Each call destroys the previous RenderScript context
+        // and creates a new one with new allocations.
+        if (renderScript != null)
+            renderScript.destroy();
         renderScript = RenderScript.create(this);
         inputAllocation = Allocation.createFromBitmap(renderScript, currentBitmap, Allocation.MipmapControl.MIPMAP_NONE,
                 Allocation.USAGE_SCRIPT);
@@ -549,6 +561,7 @@ public class PhotoEditorActivity extends Activity {
                     String selectedImagePath = data.getStringExtra("imgPath");
                     InputStream ims = getAssets().open(selectedImagePath);
                     Drawable d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     // imgPath is a path inside the app's assets, not on storage.
                     stickerView.d(new com.xiaopo.flying.sticker.d_2(d));
                 } catch (Exception e) {
@@ -658,8 +671,8 @@ public class PhotoEditorActivity extends Activity {
             e.printStackTrace();
         }
         // EXIF orientation 3, 6 and 8 mean rotate by 180, 90 and 270 degrees. Every other value,
-        // including a missing tag, keeps the image as decoded.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        // including a missing tag or unreadable EXIF data, keeps the image as decoded.
+        int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Matrix matrix = new Matrix();
         Bitmap rotatedBitmap = null;
         if (orientation == 3) {

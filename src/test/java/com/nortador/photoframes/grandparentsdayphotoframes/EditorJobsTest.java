@@ -27,6 +27,7 @@ import phone.Phone;
 import static cn.pedant.SweetAlert.R.id.cancel_button;
 import static cn.pedant.SweetAlert.R.id.confirm_button;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,14 @@ public class EditorJobsTest {
         assertEquals(photo.getHeight() - 1, editor.originalBitmap.getHeight());
         click(R.id.effect);
         assertEquals(View.GONE, editor.effectGallery.getVisibility());
+
+        int right = shown(.75f);
+        click(R.id.flip);   // the tint stays on the flipped photo
+        assertEquals(right, shown(.25f));
+        assertEquals(photo.getWidth() - 1, ImagePreviewView.bitmap.getWidth());
+        click(R.id.brightness);
+        editor.brightnessSeekBar.setProgress(20);   // and on the brightened one
+        assertEquals(photo.getWidth() - 1, ImagePreviewView.bitmap.getWidth());
     }
 
     @Test
@@ -171,6 +180,12 @@ public class EditorJobsTest {
 
     @Test
     public void backPromptSavesThenSharesOrNot() throws Exception {
+        open();
+        new File(MainActivity.packageFolderPath).delete();   // no app folder: the prompt stays, nothing is written
+        editor.onBackPressed();
+        assertEquals("Are you sure?", press(confirm_button).getTitleText());
+        assertFalse(editor.isFinishing());
+
         open();
         editor.onBackPressed();
         assertEquals("Image Saved", press(confirm_button).getTitleText());
