@@ -20,26 +20,26 @@ public class StickerView extends View {
     final List<Sticker> stickers = new ArrayList<Sticker>();
     Sticker current;
     float lastX, lastY;
-    private List<b_2> icons;
-    private b_2 touchedIcon;
+    private List<BitmapStickerIcon> icons;
+    private BitmapStickerIcon touchedIcon;
     private boolean locked, constrained;
     private final Paint border = new Paint();
 
     public StickerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setIcons(List<b_2> icons) { this.icons = icons; }
+    public void setIcons(List<BitmapStickerIcon> icons) { this.icons = icons; }
 
     /** Locked: no border, no icons, no touch. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
     /** Keeps stickers inside the view when true. */
-    public void b(boolean constrained) { this.constrained = constrained; }
+    public void setConstrained(boolean constrained) { this.constrained = constrained; }
 
     /** Adds the sticker in the middle of the view and makes it the current one. */
-    public void d(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         sticker.matrix.setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         stickers.add(sticker);
         current = sticker;
@@ -61,12 +61,12 @@ public class StickerView extends View {
         canvas.drawLine(p[2], p[3], p[6], p[7], border);
         canvas.drawLine(p[6], p[7], p[4], p[5], border);
         canvas.drawLine(p[4], p[5], p[0], p[1], border);
-        for (b_2 icon : icons)
+        for (BitmapStickerIcon icon : icons)
             place(icon).draw(canvas);
     }
 
     /** Centres the icon's drawable on its corner of the current sticker. */
-    private Drawable place(b_2 icon) {
+    private Drawable place(BitmapStickerIcon icon) {
         float[] p = current.corners();
         int r = icon.drawable.getIntrinsicWidth() / 2, x = (int) p[2 * icon.corner], y = (int) p[2 * icon.corner + 1];
         icon.drawable.setBounds(x - r, y - r, x + r, y + r);
@@ -83,7 +83,7 @@ public class StickerView extends View {
             lastY = y;
             touchedIcon = null;
             if (current != null)
-                for (b_2 icon : icons)
+                for (BitmapStickerIcon icon : icons)
                     if (place(icon).getBounds().contains((int) x, (int) y))
                         touchedIcon = icon;
             if (touchedIcon == null) {
@@ -97,7 +97,7 @@ public class StickerView extends View {
             }
         }
         if (touchedIcon != null)
-            touchedIcon.event.a(this, event);
+            touchedIcon.event.onTouch(this, event);
         else
             current.matrix.postTranslate(x - lastX, y - lastY);
         if (constrained && current != null)

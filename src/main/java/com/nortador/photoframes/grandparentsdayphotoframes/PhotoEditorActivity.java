@@ -41,8 +41,13 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -92,7 +97,7 @@ public class PhotoEditorActivity extends Activity {
                             // Edit controls are hidden before galleryImageLayout is captured into
                             // the bitmap that gets written.
                             hideEditControls();
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             Bitmap viewBitmap = utils.ImageTransformer.getBitmapFromView(galleryImageLayout);
                             Date dNow = new Date();
                             // The file name has one-second resolution. Two saves within the same
@@ -185,7 +190,7 @@ public class PhotoEditorActivity extends Activity {
 
     String textValue, fontName;
     String[] fontNames;
-    private com.xiaopo.flying.sticker.j textSticker;
+    private TextSticker textSticker;
     utils.ImageTransformer imageTransformer = null;
     File savedFile;
     int photoIndex = 0;
@@ -265,20 +270,20 @@ public class PhotoEditorActivity extends Activity {
             previewContainer = (FrameLayout) findViewById(R.id.camera_preview1);
             frameImage = (ImageView) findViewById(R.id.imgFrames);
 
-            stickerView = (com.xiaopo.flying.sticker.StickerView) findViewById(R.id.sticker_view_new);
-            com.xiaopo.flying.sticker.b_2 deleteIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-            deleteIcon.a(new com.xiaopo.flying.sticker.c_2());
+            stickerView = (StickerView) findViewById(R.id.sticker_view_new);
+            BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+            deleteIcon.setIconEvent(new DeleteIconEvent());
 
-            com.xiaopo.flying.sticker.b_2 scaleIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-            scaleIcon.a(new k());
+            BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+            scaleIcon.setIconEvent(new ZoomIconEvent());
 
-            com.xiaopo.flying.sticker.b_2 flipIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-            flipIcon.a(new com.xiaopo.flying.sticker.e_2());
+            BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+            flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
             stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
             stickerView.setBackgroundColor(Color.TRANSPARENT);
-            stickerView.a(false);
-            stickerView.b(true);
+            stickerView.setLocked(false);
+            stickerView.setConstrained(true);
 
 
             brightnessSeekBar = (SeekBar) findViewById(R.id.sb_bright);
@@ -465,7 +470,7 @@ public class PhotoEditorActivity extends Activity {
                         // resets it.
                         if (savedFile == null) {
                             hideEditControls();
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             Bitmap viewBitmap = utils.ImageTransformer.getBitmapFromView(galleryImageLayout);
                             saveBitmap(viewBitmap);
                         }
@@ -563,7 +568,7 @@ public class PhotoEditorActivity extends Activity {
                     Drawable d = Drawable.createFromStream(ims, null);
                     ims.close();
                     // imgPath is a path inside the app's assets, not on storage.
-                    stickerView.d(new com.xiaopo.flying.sticker.d_2(d));
+                    stickerView.addSticker(new DrawableSticker(d));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -587,19 +592,19 @@ public class PhotoEditorActivity extends Activity {
                     @Override
                     public void onTypefaceRetrieved(Typeface face) {
                         typeface = face;
-                        textSticker = new com.xiaopo.flying.sticker.j(PhotoEditorActivity.this);
-                        textSticker.a(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
-                        textSticker.a(textValue);
-                        textSticker.a(typeface);
-                        textSticker.a(Layout.Alignment.ALIGN_CENTER);
+                        textSticker = new TextSticker(PhotoEditorActivity.this);
+                        textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+                        textSticker.setText(textValue);
+                        textSticker.setTypeface(typeface);
+                        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                         // A shader set in TextSettings takes precedence over the plain text color.
                         if (TextSettings.textShader != null) {
-                            textSticker.a(TextSettings.textShader);
+                            textSticker.setShader(TextSettings.textShader);
                         } else {
-                            textSticker.a(TextSettings.textColor);
+                            textSticker.setTextColor(TextSettings.textColor);
                         }
-                        textSticker.b();
-                        stickerView.d(textSticker);
+                        textSticker.resizeText();
+                        stickerView.addSticker(textSticker);
                     }
 
                     @Override

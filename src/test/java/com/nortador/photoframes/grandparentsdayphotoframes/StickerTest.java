@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.d_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class StickerTest {
         pick(editor, 0);
         pick(editor, -1);
         assertTrue(capture(editor.galleryImageLayout).contains("sticker_ic_"));
-        ((StickerView) editor.findViewById(R.id.sticker_view_new)).a(true);
+        ((StickerView) editor.findViewById(R.id.sticker_view_new)).setLocked(true);
         String saved = capture(editor.galleryImageLayout);
         assertEquals(2, saved.split("\nBitmap(?=\n|$)", -1).length - 1); // the two stickers
         assertFalse(saved.contains("sticker_ic_"));
@@ -40,9 +40,9 @@ public class StickerTest {
     @Test
     public void iconsScaleMirrorAndDeleteTheCurrentSticker() throws Exception {
         StickerView view = (StickerView) Phone.open(Photos.halves(64, 48, 0xff0000, 0x0000ff)).findViewById(R.id.sticker_view_new);
-        view.d(sticker(view, 30));
-        d_2 s = sticker(view, 40);
-        view.d(s);
+        view.addSticker(sticker(view, 30));
+        DrawableSticker s = sticker(view, 40);
+        view.addSticker(s);
         float[] c = s.corners();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f; // added centred
         drag(view, c[6], c[7], 2 * c[6] - x, 2 * c[7] - y); // zoom icon, bottom right: twice as far out
@@ -58,8 +58,8 @@ public class StickerTest {
         assertTrue(capture(view).endsWith("background:\nBitmap (30 x 30)"));
     }
 
-    private static d_2 sticker(View view, int size) {
-        return new d_2(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
+    private static DrawableSticker sticker(View view, int size) {
+        return new DrawableSticker(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
     }
 
     private static void drag(View view, float x, float y, float toX, float toY) {

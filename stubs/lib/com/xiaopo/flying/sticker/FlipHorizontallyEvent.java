@@ -4,8 +4,8 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class e_2 implements b_2.Event {
-    public void a(StickerView view, MotionEvent event) {
+public class FlipHorizontallyEvent implements BitmapStickerIcon.Event {
+    public void onTouch(StickerView view, MotionEvent event) {
         Sticker s = view.current;
         if (event.getActionMasked() == MotionEvent.ACTION_UP)
             s.matrix.preScale(-1, 1, s.getWidth() / 2f, s.getHeight() / 2f);

@@ -4,8 +4,8 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class c_2 implements b_2.Event {
-    public void a(StickerView view, MotionEvent event) {
+public class DeleteIconEvent implements BitmapStickerIcon.Event {
+    public void onTouch(StickerView view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             view.stickers.remove(view.current);
             view.current = null;

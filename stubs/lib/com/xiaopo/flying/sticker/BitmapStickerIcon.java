@@ -5,20 +5,20 @@ package com.xiaopo.flying.sticker;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-public class b_2 {
+public class BitmapStickerIcon {
     /** What an icon does: it gets every touch event from the press on the icon to the lift. */
     public interface Event {
-        void a(StickerView view, MotionEvent event);
+        void onTouch(StickerView view, MotionEvent event);
     }
 
     final Drawable drawable;
     final int corner;
     Event event;
 
-    public b_2(Drawable drawable, int corner) {
+    public BitmapStickerIcon(Drawable drawable, int corner) {
         this.drawable = drawable;
         this.corner = corner;
     }
 
-    public void a(Event event) { this.event = event; }
+    public void setIconEvent(Event event) { this.event = event; }
 }

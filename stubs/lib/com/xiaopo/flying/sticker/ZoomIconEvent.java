@@ -4,8 +4,8 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class k implements b_2.Event {
-    public void a(StickerView view, MotionEvent event) {
+public class ZoomIconEvent implements BitmapStickerIcon.Event {
+    public void onTouch(StickerView view, MotionEvent event) {
         if (event.getActionMasked() != MotionEvent.ACTION_MOVE)
             return;
         float[] p = view.current.corners();

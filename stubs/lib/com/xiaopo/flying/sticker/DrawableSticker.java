@@ -5,10 +5,10 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class d_2 extends Sticker {
+public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
-    public d_2(Drawable drawable) { this.drawable = drawable; }
+    public DrawableSticker(Drawable drawable) { this.drawable = drawable; }
     public int getWidth() { return drawable.getIntrinsicWidth(); }
     public int getHeight() { return drawable.getIntrinsicHeight(); }
 

@@ -14,29 +14,29 @@ import android.text.TextPaint;
  * Stand-in for the text sticker of the sticker library (com.xiaopo.flying.sticker), which no registry
  * serves: text in a typeface and a colour or shader, laid out over a background that gives the size.
  */
-public class j extends Sticker {
+public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private Drawable background;
     private String text;
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
     private StaticLayout layout;
 
-    public j(Context context) { }
+    public TextSticker(Context context) { }
 
-    public j a(Drawable d) {
+    public TextSticker setDrawable(Drawable d) {
         background = d;
         d.setBounds(0, 0, getWidth(), getHeight());
         return this;
     }
 
-    public j a(String s) { text = s; return this; }
-    public j a(Typeface t) { paint.setTypeface(t); return this; }
-    public j a(Layout.Alignment a) { alignment = a; return this; }
-    public j a(Shader s) { paint.setShader(s); return this; }
-    public j a(int color) { paint.setColor(color); return this; }
+    public TextSticker setText(String s) { text = s; return this; }
+    public TextSticker setTypeface(Typeface t) { paint.setTypeface(t); return this; }
+    public TextSticker setTextAlign(Layout.Alignment a) { alignment = a; return this; }
+    public TextSticker setShader(Shader s) { paint.setShader(s); return this; }
+    public TextSticker setTextColor(int color) { paint.setColor(color); return this; }
 
     /** Lays the text out at the largest size whose lines fit the sticker's height. */
-    public j b() {
+    public TextSticker resizeText() {
         for (int size = getHeight(); size > 0; size--) {
             paint.setTextSize(size);
             layout = new StaticLayout(text, paint, getWidth(), alignment, 1, 0, false);
