@@ -1,11 +1,11 @@
-package android.support.a;
+package android.support.compat;
 
 /**
  * Tables of resource id numbers, grouped into nested classes.
  */
-public final class a_2 {
+public final class R {
 
-    public static final class b_2 {
+    public static final class styleable {
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
         public static final int FontFamily_fontProviderFetchStrategy = 2;
@@ -37,7 +37,7 @@ public final class a_2 {
      * View id numbers. Code that finds views through these names gets whatever view carries the
      * number.
      */
-    public static final class a_3 {
+    public static final class id {
         public static final int action_container = 2131296272;
         public static final int action_divider = 2131296275;
         public static final int action_image = 2131296276;
