@@ -406,9 +406,9 @@ public class PhotoEditorActivity extends Activity {
 
             // The effect gallery thumbnails come from a separate small decode, not from the
             // preview bitmap.
-            Bitmap module = loadThumbnail(imagePath);
+            Bitmap thumbnail = loadThumbnail(imagePath);
             effectGallery = (Gallery) findViewById(R.id.myGallery1);
-            effectGallery.setAdapter(new FilterAdapter(this, module));
+            effectGallery.setAdapter(new FilterAdapter(this, thumbnail));
 
             effectGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -536,8 +536,8 @@ public class PhotoEditorActivity extends Activity {
                     String selectedImagePath = data.getStringExtra("FILE_PATH");
                     File imgFile = new File(selectedImagePath);
                     if (imgFile.exists()) {
-                        Bitmap bitmap2 = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                        BitmapDrawable background = new BitmapDrawable(getResources(), bitmap2);
+                        Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                        BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
                         // The chosen frame becomes the background of the frame image view, not its
                         // image content.
                         frameImage.setBackground(background);
@@ -552,8 +552,8 @@ public class PhotoEditorActivity extends Activity {
                     String selectedImagePath = data.getStringExtra("FILE_PATH");
                     File imgFile = new File(selectedImagePath);
                     if (imgFile.exists()) {
-                        Bitmap bitmap2 = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                        BitmapDrawable background = new BitmapDrawable(getResources(), bitmap2);
+                        Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                        BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
                         previewContainer.setBackground(background);
                     }
                 } catch (Exception e) {
@@ -641,37 +641,37 @@ public class PhotoEditorActivity extends Activity {
         hasEdits = false;
     }
 
-    public Bitmap loadBitmap(String m) {
-        long j = getFileSize(new File(m));
+    public Bitmap loadBitmap(String path) {
+        long size = getFileSize(new File(path));
         // File size is counted in units of 10,000 bytes. For example, a 3,200,000-byte file gives
         // 320, which falls in the 250–1500 band and decodes at a quarter of its width and height.
         // A missing file counts as 0 and decodes at full size.
-        j = j / 10000;
+        size = size / 10000;
         int val = 1;
         // Bands by file size: up to 500,000 bytes keeps full size, up to 2,500,000 halves, below
         // 15,000,000 quarters, below 30,000,000 uses 8, up to 45,000,000 uses 12, and anything
         // larger uses 16. BitmapFactory rounds a sample size down to a power of two, so 12 behaves
         // like 8.
-        if (j <= 50)
+        if (size <= 50)
             val = 1;
-        else if (j > 50 && j <= 250)
+        else if (size > 50 && size <= 250)
             val = 2;
-        else if (j > 250 && j < 1500)
+        else if (size > 250 && size < 1500)
             val = 4;
-        else if (j >= 1500 && j < 3000)
+        else if (size >= 1500 && size < 3000)
             val = 8;
-        else if (j >= 3000 && j <= 4500)
+        else if (size >= 3000 && size <= 4500)
             val = 12;
-        else if (j >= 4500)
+        else if (size >= 4500)
             val = 16;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = val;
         //load the bitmap from its path, downscaled if too big
-        Bitmap b = BitmapFactory.decodeFile(m, options);
+        Bitmap b = BitmapFactory.decodeFile(path, options);
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(m);
+            exif = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -725,22 +725,22 @@ public class PhotoEditorActivity extends Activity {
         return result;
     }
 
-    public Bitmap loadThumbnail(String m) {
+    public Bitmap loadThumbnail(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The first pass reads only the bounds, so the sample size can be computed before any
         // pixels are decoded.
-        BitmapFactory.decodeFile(m, options);
+        BitmapFactory.decodeFile(path, options);
         options.inSampleSize = calculateInSampleSize(options, 30, 30);
         options.inDither = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inJustDecodeBounds = false;
-        Bitmap b = BitmapFactory.decodeFile(m, options);
+        Bitmap b = BitmapFactory.decodeFile(path, options);
 
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(m);
+            exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
             if (orientation == 6) {
@@ -881,78 +881,78 @@ public class PhotoEditorActivity extends Activity {
      * Maps a gallery position to a filter: 0 returns the same bitmap object, 2 is grayscale, and
      * the rest tint by a fixed color. Any index outside 0 to 30 also returns scr unchanged.
      */
-    public Bitmap applyFilter(Bitmap scr, int paramInt) {
+    public Bitmap applyFilter(Bitmap scr, int index) {
         // unknown indices (and 0) leave the bitmap unchanged
         Bitmap newbm = scr;
-        if (paramInt == 0)
+        if (index == 0)
             newbm = scr;
-        else if (paramInt == 1)
+        else if (index == 1)
             newbm = tintBitmap(scr, Color.rgb(213, 216, 220));
-        else if (paramInt == 2)//grayscale
+        else if (index == 2)//grayscale
             newbm = toGrayscale(scr);
-        else if (paramInt == 3)
+        else if (index == 3)
             newbm = tintBitmap(scr, Color.LTGRAY);
 
-        else if (paramInt == 4) //Red1
+        else if (index == 4) //Red1
             newbm = tintBitmap(scr, Color.rgb(250, 219, 216));
-        else if (paramInt == 5) //Red2
+        else if (index == 5) //Red2
             newbm = tintBitmap(scr, Color.rgb(245, 183, 177));
-        else if (paramInt == 6) //Red3
+        else if (index == 6) //Red3
             newbm = tintBitmap(scr, Color.rgb(241, 148, 138));
 
-        else if (paramInt == 7) //Purple1
+        else if (index == 7) //Purple1
             newbm = tintBitmap(scr, Color.rgb(232, 218, 239));
-        else if (paramInt == 8) //Purple2
+        else if (index == 8) //Purple2
             newbm = tintBitmap(scr, Color.rgb(210, 180, 222));
-        else if (paramInt == 9) //Purple3
+        else if (index == 9) //Purple3
             newbm = tintBitmap(scr, Color.rgb(187, 143, 206));
 
-        else if (paramInt == 10) //Blue1
+        else if (index == 10) //Blue1
             newbm = tintBitmap(scr, Color.rgb(214, 234, 248));
-        else if (paramInt == 11) //Blue2
+        else if (index == 11) //Blue2
             newbm = tintBitmap(scr, Color.rgb(174, 214, 241));
-        else if (paramInt == 12) //Blue3
+        else if (index == 12) //Blue3
             newbm = tintBitmap(scr, Color.rgb(133, 193, 233));
 
-        else if (paramInt == 13) //Cyan1
+        else if (index == 13) //Cyan1
             newbm = tintBitmap(scr, Color.rgb(208, 236, 231));
-        else if (paramInt == 14) //Cyan2
+        else if (index == 14) //Cyan2
             newbm = tintBitmap(scr, Color.rgb(162, 217, 206));
-        else if (paramInt == 15) //Cyan3
+        else if (index == 15) //Cyan3
             newbm = tintBitmap(scr, Color.rgb(115, 198, 182));
 
-        else if (paramInt == 16) //Green1
+        else if (index == 16) //Green1
             newbm = tintBitmap(scr, Color.rgb(213, 245, 227));
-        else if (paramInt == 17) //Green2
+        else if (index == 17) //Green2
             newbm = tintBitmap(scr, Color.rgb(171, 235, 198));
-        else if (paramInt == 18) //Green3
+        else if (index == 18) //Green3
             newbm = tintBitmap(scr, Color.rgb(130, 224, 170));
 
-        else if (paramInt == 19) //Orange1
+        else if (index == 19) //Orange1
             newbm = tintBitmap(scr, Color.rgb(253, 235, 208));
-        else if (paramInt == 20) //Orange2
+        else if (index == 20) //Orange2
             newbm = tintBitmap(scr, Color.rgb(250, 215, 160));
-        else if (paramInt == 21) //Orange3
+        else if (index == 21) //Orange3
             newbm = tintBitmap(scr, Color.rgb(248, 196, 113));
 
-        else if (paramInt == 22) //Brown1
+        else if (index == 22) //Brown1
             newbm = tintBitmap(scr, Color.rgb(246, 221, 204));
-        else if (paramInt == 23) //Brown2
+        else if (index == 23) //Brown2
             newbm = tintBitmap(scr, Color.rgb(237, 187, 153));
-        else if (paramInt == 24) //Brown3
+        else if (index == 24) //Brown3
             newbm = tintBitmap(scr, Color.rgb(229, 152, 102));
 
-        else if (paramInt == 25) //Grey1
+        else if (index == 25) //Grey1
             newbm = tintBitmap(scr, Color.rgb(234, 237, 237));
-        else if (paramInt == 26) //Grey2
+        else if (index == 26) //Grey2
             newbm = tintBitmap(scr, Color.rgb(213, 219, 219));
-        else if (paramInt == 27) //Grey3
+        else if (index == 27) //Grey3
             newbm = tintBitmap(scr, Color.rgb(191, 201, 202));
-        else if (paramInt == 28) //Grey4
+        else if (index == 28) //Grey4
             newbm = tintBitmap(scr, Color.rgb(214, 219, 223));
-        else if (paramInt == 29) //Grey5
+        else if (index == 29) //Grey5
             newbm = tintBitmap(scr, Color.rgb(174, 182, 191));
-        else if (paramInt == 30) //Grey6
+        else if (index == 30) //Grey6
             newbm = tintBitmap(scr, Color.rgb(133, 146, 158));
 
         return newbm;
