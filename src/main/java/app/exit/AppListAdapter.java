@@ -60,9 +60,9 @@ public class AppListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_row_exit, null);
 
             holder = new ViewHolder();
-            holder.appName = (TextView) view.findViewById(R.id.txtAppName);
-            holder.download = (TextView) view.findViewById(R.id.txtDownload);
-            holder.image = (ANImageView) view.findViewById(R.id.imgApp);
+            holder.appName = view.findViewById(R.id.txtAppName);
+            holder.download = view.findViewById(R.id.txtDownload);
+            holder.image = view.findViewById(R.id.imgApp);
             holder.appName.setTypeface(typeface);
             view.setTag(holder);
 

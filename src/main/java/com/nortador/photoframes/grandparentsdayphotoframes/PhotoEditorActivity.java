@@ -266,11 +266,11 @@ public class PhotoEditorActivity extends Activity {
             });
 
             fontNames = getResources().getStringArray(R.array.family_names);
-            galleryImageLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
-            previewContainer = (FrameLayout) findViewById(R.id.camera_preview1);
-            frameImage = (ImageView) findViewById(R.id.imgFrames);
+            galleryImageLayout = findViewById(R.id.galleryImageLayout);
+            previewContainer = findViewById(R.id.camera_preview1);
+            frameImage = findViewById(R.id.imgFrames);
 
-            stickerView = (StickerView) findViewById(R.id.sticker_view_new);
+            stickerView = findViewById(R.id.sticker_view_new);
             BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
             deleteIcon.setIconEvent(new DeleteIconEvent());
 
@@ -286,10 +286,10 @@ public class PhotoEditorActivity extends Activity {
             stickerView.setConstrained(true);
 
 
-            brightnessSeekBar = (SeekBar) findViewById(R.id.sb_bright);
+            brightnessSeekBar = findViewById(R.id.sb_bright);
             brightness = 0; //initial brightness
-            brightnessBar = (LinearLayout) findViewById(R.id.topBar_Brightness);
-            bottomBar = (LinearLayout) findViewById(R.id.bottombar_Main);
+            brightnessBar = findViewById(R.id.topBar_Brightness);
+            bottomBar = findViewById(R.id.bottombar_Main);
 
             findViewById(R.id.ok_bright).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -407,7 +407,7 @@ public class PhotoEditorActivity extends Activity {
             // The effect gallery thumbnails come from a separate small decode, not from the
             // preview bitmap.
             Bitmap thumbnail = loadThumbnail(imagePath);
-            effectGallery = (Gallery) findViewById(R.id.myGallery1);
+            effectGallery = findViewById(R.id.myGallery1);
             effectGallery.setAdapter(new FilterAdapter(this, thumbnail));
 
             effectGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
