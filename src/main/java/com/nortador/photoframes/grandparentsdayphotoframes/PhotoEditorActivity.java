@@ -128,7 +128,6 @@ public class PhotoEditorActivity extends Activity {
                             scanFileIntent.setData(contentUri);
                             sendBroadcast(scanFileIntent);
 
-                            final String finalPath = path;
                             sDialog.setTitleText("Image Saved")
                                     .setContentText("Share Image?")
                                     .setConfirmText("Share")
@@ -140,7 +139,7 @@ public class PhotoEditorActivity extends Activity {
                                             // sharing.
                                             sDialog.cancel();
                                             Intent in = new Intent(getApplicationContext(), SavePicActivity.class);
-                                            in.putExtra("ImagePath", finalPath);
+                                            in.putExtra("ImagePath", path);
                                             startActivity(in);
                                             finish();
                                         }
@@ -417,10 +416,8 @@ public class PhotoEditorActivity extends Activity {
                     // The filter always starts from currentBitmap and the result goes to
                     // originalBitmap, so picking a second filter replaces the first instead of
                     // stacking on it. Flip and brightness apply filterIndex again to their result.
-                    Bitmap bmp = applyFilter(currentBitmap, position);
                     filterIndex = position;
-
-                    originalBitmap = bmp;
+                    originalBitmap = applyFilter(currentBitmap, filterIndex);
                     ImagePreviewView.setBitmap(originalBitmap);
                     previewContainer.removeView(previewView);
                     previewContainer.addView(previewView);
@@ -839,8 +836,7 @@ public class PhotoEditorActivity extends Activity {
 
             String path = Environment.getExternalStorageDirectory() + getResources().getString(R.string.app_file_path) + "/" + ft.format(dNow) + ".jpeg";
 
-            FileOutputStream out = null;
-            out = new FileOutputStream(path);
+            FileOutputStream out = new FileOutputStream(path);
             viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.close();
