@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Flip, brightness, effects, save, share and the back key's save prompt, from the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorJobsTest {
+public class EditorTest {
     private PhotoEditorActivity editor;
 
     /** Opens the editor on a photo with a red left half and a blue right half. */
